@@ -23,8 +23,8 @@ public class UpdateNow implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		final String displayName = SettingsManager.getInstance().getSettings().getDisplayName();
-		// Without a display name nothing runs and the tray icon is never marked busy.
-		if (displayName != null) {
+		// Without a display name (the empty one) nothing runs and the tray icon is never marked busy.
+		if (!displayName.equals("")) {
 			TrayIconControllerManager.getInstance().getTrayIconController().setBusy(true);
 			// start the update procedure in a background thread.
 			Thread t = new Thread(new Runnable() {
