@@ -92,8 +92,9 @@ public class StatsSite implements HttpHandler {
 			line = "no user given";
 		} else {
 			synchronized (this) {
-				this.updates.put(name, Integer.valueOf(this.getUpdates(name) + 1));
-				line = name + ": " + this.getUpdates(name) + " updates";
+				final int count = this.getUpdates(name) + 1;
+				this.updates.put(name, Integer.valueOf(count));
+				line = name + ": " + count + " updates";
 			}
 			status = 200;
 			System.out.println(line);
