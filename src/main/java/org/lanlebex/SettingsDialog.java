@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -274,9 +275,10 @@ public class SettingsDialog extends JDialog {
 					// into another day. E.g. 21:00 parses to 75,600,000 ms and is stored as 75600.
 					s.setAutoUpdateTime((int) (SettingsDialog.timeFormat.parse(SettingsDialog.this.autoUpdateTime.getText()).getTime() % (1000L * 60 * 60 * 24) / 1000));
 				} catch (ParseException pe) {
-					// On unparseable text the stack trace is printed, the previous time is kept
-					// and the dialog still closes.
-					pe.printStackTrace();
+					// On unparseable text the previous time is kept, the user is told, and the
+					// dialog stays open with the entries to be mended.
+					JOptionPane.showMessageDialog(SettingsDialog.this, "The time could not be read; enter it as in " + SettingsDialog.timeFormat.format(new Date(0)) + ".", "LanleBex Updater: Settings", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				s.setDisplayName(SettingsDialog.this.displayName.getText());

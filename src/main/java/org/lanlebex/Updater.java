@@ -30,12 +30,16 @@ public class Updater {
 		connection.setConnectTimeout(1000 * 15);
 		connection.setReadTimeout(1000 * 15);
 
-		// Connect, and check that the response status is 2xx
-		connection.connect();
-		// Integer division accepts exactly 200..299; e.g. 302 gives 3 and throws. Only the status
-		// is checked and the body is never read.
-		if ((connection.getResponseCode() / 100) != 2) {
-			throw new HttpStatusException(Integer.toString(connection.getResponseCode()));
+		try {
+			// Connect, and check that the response status is 2xx
+			connection.connect();
+			// Integer division accepts exactly 200..299; e.g. 302 gives 3 and throws. Only the status
+			// is checked and the body is never read; the connection is closed either way.
+			if ((connection.getResponseCode() / 100) != 2) {
+				throw new HttpStatusException(Integer.toString(connection.getResponseCode()));
+			}
+		} finally {
+			connection.disconnect();
 		}
 	}
 

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.TrayIcon;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +24,9 @@ import java.util.TimeZone;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +45,8 @@ public class SettingsTest {
 
 	/**
 	 * OK stores every field and marks information missing exactly when the name is empty; Cancel
-	 * stores nothing; a time that does not parse keeps the earlier time.
+	 * stores nothing; a time that does not parse is told, keeps the earlier time and the dialog
+	 * open.
 	 * 
 	 * @throws Exception
 	 *             if the tray icon cannot be made.
@@ -74,8 +80,28 @@ public class SettingsTest {
 
 		dialog = new SettingsDialog();
 		SettingsTest.fill(dialog, "soon", "");
+		final List<JOptionPane> told = new ArrayList<JOptionPane>();
+		final Timer answer = new Timer(100, new ActionListener() {
+
+			public void actionPerformed(final ActionEvent e) {
+				for (final Window window : Window.getWindows()) {
+					if (window.isShowing() && told.addAll(SettingsTest.find(window, JOptionPane.class))) {
+						window.dispose();
+					}
+				}
+			}
+
+		});
+		answer.start();
 		SettingsTest.press(dialog, "OK");
+		answer.stop();
+		assertEquals(1, told.size());
+		assertTrue(dialog.isDisplayable());
 		assertEquals(75600, settings.getAutoUpdateTime());
+		assertEquals("Tester", settings.getDisplayName());
+		SettingsTest.fill(dialog, shown.format(new Date(3600 * 1000L)), "");
+		SettingsTest.press(dialog, "OK");
+		assertEquals(3600, settings.getAutoUpdateTime());
 		assertEquals("", settings.getDisplayName());
 		assertTrue(controller.isInformationMissing());
 	}
